@@ -268,7 +268,7 @@ public class WebViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.spare_layout_b);
+        setContentView(R.layout.spareLayoutB);
 
         application = (MainApplication)getApplicationContext();
 
