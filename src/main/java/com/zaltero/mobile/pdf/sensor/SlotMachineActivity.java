@@ -67,8 +67,8 @@ public class SlotMachineActivity extends AppCompatActivity {
                 score = score - 400;
                 scoreView.setText("SCORE: " + score);
 
-                // nextInt(3) returns 0 to 2, so a reel only ever shows a1, a2 or a3.
-                reelImage1.setImageResource(drawableIds.get(random.nextInt(3)));
+                // Each reel shows one of the seven symbols, a1 to a7.
+                reelImage1.setImageResource(drawableIds.get(random.nextInt(drawableIds.size())));
                 reelImage1.startAnimation(slotAnimation);
                 // Blocks new spins until the last reel's runnable turns clicks back on; an
                 // overlapping spin would charge 400 again and interleave reel updates.
@@ -87,7 +87,7 @@ public class SlotMachineActivity extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        reelImage2.setImageResource(drawableIds.get(random.nextInt(3)));
+                        reelImage2.setImageResource(drawableIds.get(random.nextInt(drawableIds.size())));
                         reelImage2.startAnimation(slotAnimation);
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -101,7 +101,7 @@ public class SlotMachineActivity extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        reelImage3.setImageResource(drawableIds.get(random.nextInt(3)));
+                        reelImage3.setImageResource(drawableIds.get(random.nextInt(drawableIds.size())));
                         reelImage3.startAnimation(slotAnimation);
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -115,7 +115,7 @@ public class SlotMachineActivity extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        reelImage4.setImageResource(drawableIds.get(random.nextInt(3)));
+                        reelImage4.setImageResource(drawableIds.get(random.nextInt(drawableIds.size())));
                         reelImage4.startAnimation(slotAnimation);
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -129,7 +129,7 @@ public class SlotMachineActivity extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        reelImage5.setImageResource(drawableIds.get(random.nextInt(3)));
+                        reelImage5.setImageResource(drawableIds.get(random.nextInt(drawableIds.size())));
                         reelImage5.startAnimation(slotAnimation);
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -143,7 +143,7 @@ public class SlotMachineActivity extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        reelImage6.setImageResource(drawableIds.get(random.nextInt(3)));
+                        reelImage6.setImageResource(drawableIds.get(random.nextInt(drawableIds.size())));
                         reelImage6.startAnimation(slotAnimation);
                         new Handler().postDelayed(new Runnable() {
                             @Override

@@ -29,6 +29,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.MutableLiveData;
 
 import com.appsflyer.AppsFlyerLib;
@@ -201,6 +202,8 @@ public class WebViewActivity extends AppCompatActivity {
                     // Stays null for any result other than OK or CANCELED, and that null is what
                     // the page receives.
                     Uri[] resultUris = null;
+                    // A screen recreated while the chooser was open has no page request to answer.
+                    if (filePathCallback == null) return;
                     // Chooser dismissed: report no selection
                     if (result.getResultCode() == Activity.RESULT_CANCELED) {
                         filePathCallback.onReceiveValue(null);
@@ -251,7 +254,8 @@ public class WebViewActivity extends AppCompatActivity {
 
                             }
 
-                            resultUris = new Uri[] {Uri.parse(stringData)};
+                            // Nothing came back and nothing was saved: the page gets no file.
+                            if (stringData != null) resultUris = new Uri[] {Uri.parse(stringData)};
 
                             Log.d("TESTCAAAAM3", resultUris + "");
                         }
@@ -310,14 +314,14 @@ public class WebViewActivity extends AppCompatActivity {
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
         // Returning true for every URL means the WebView never loads a navigation by itself. URLs
-        // containing "line.me" go to an external app, and all others are loaded here through
-        // loadUrl.
+        // on line.me or its subdomains go to an external app, and all others are loaded here
+        // through loadUrl.
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
-                if(request.getUrl().toString().contains("line.me")){
+                if(String.valueOf(request.getUrl().getHost()).matches("(.+\\.)?line\\.me")){
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(request.getUrl().toString()));
                     try {
@@ -344,8 +348,10 @@ public class WebViewActivity extends AppCompatActivity {
                 // Otherwise it is still offered in the chooser below.
                 if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
                     try {
-                        createImageFile();
+                        cameraImagePath = FileProvider.getUriForFile(WebViewActivity.this,
+                                getPackageName() + ".fileprovider", createImageFile()).toString();
                         takePictureIntent.putExtra("Photo path", cameraImagePath);
+                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.parse(cameraImagePath));
                     } catch (IOException ex) {
                         Log.e(TAG, "Image file creation fail", ex);
                     }

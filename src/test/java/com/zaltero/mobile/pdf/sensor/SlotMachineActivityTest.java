@@ -43,7 +43,7 @@ public class SlotMachineActivityTest {
         TextView spin = activity.findViewById(R.id.spinButtonId);
         assertEquals("SCORE: 1000", score.getText().toString());
         assertEquals("SPIN", spin.getText().toString());
-        // The highest value nextInt can give: the reels show a3 and the payout is 1499.
+        // The highest value nextInt can give: the reels show a7 and the payout is 1499.
         activity.random = new Random() {
             @Override
             public int nextInt(int bound) {
@@ -55,7 +55,7 @@ public class SlotMachineActivityTest {
         assertEquals("SCORE: 600", score.getText().toString());
         assertFalse(spin.isClickable());
         ImageView first = activity.findViewById(REELS[0]);
-        assertEquals(R.drawable.a3, shownResource(first));
+        assertEquals(R.drawable.a7, shownResource(first));
         assertNotNull(first.getAnimation());
         // Checked half-way between the 1 s steps: reel n has turned, reel n + 1 has not yet.
         idle(500);
@@ -65,7 +65,7 @@ public class SlotMachineActivityTest {
             assertEquals("SCORE: 600", score.getText().toString());
             assertFalse(spin.isClickable());
             idle(1000);
-            assertEquals(R.drawable.a3, shownResource(image));
+            assertEquals(R.drawable.a7, shownResource(image));
             assertNotNull(image.getAnimation());
             assertNull(((ImageView) activity.findViewById(REELS[reel - 1])).getAnimation());
         }

@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -40,6 +43,7 @@ public class WebViewActivityTest {
 
     private static final String SAVED_LINK = "https://example.com/start";
 
+    private ActivityController<WebViewActivity> controller;
     private WebViewActivity activity;
     private final List<Uri[]> pageAnswers = new ArrayList<>();
 
@@ -47,7 +51,8 @@ public class WebViewActivityTest {
     public void startWithSavedLink() {
         RuntimeEnvironment.getApplication().getSharedPreferences("SAVELINK", Context.MODE_PRIVATE)
                 .edit().putString("SAVELINK", SAVED_LINK).commit();
-        activity = Robolectric.setupActivity(WebViewActivity.class);
+        controller = Robolectric.buildActivity(WebViewActivity.class).setup();
+        activity = controller.get();
     }
 
     private static WebResourceRequest request(String url) {
@@ -125,7 +130,7 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void handsSeveralImagesCameraPhotoAndCancelToThePage() {
+    public void handsSeveralImagesCameraPhotoAndCancelToThePage() throws Exception {
         Uri first = Uri.parse("content://media/external/images/media/7");
         Uri second = Uri.parse("content://media/external/images/media/8");
         ClipData clip = ClipData.newRawUri("", first);
@@ -144,6 +149,30 @@ public class WebViewActivityTest {
         shadowOf(activity).receiveResult(pageAsksForFile(), Activity.RESULT_CANCELED, null);
         assertEquals(3, pageAnswers.size());
         assertNull(pageAnswers.get(2));
+
+        // The camera gives no intent back and no camera app was found to prepare a file for.
+        shadowOf(activity).receiveResult(pageAsksForFile(), Activity.RESULT_OK, null);
+        assertNull(pageAnswers.get(3));
+
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "camera";
+        cameraApp.activityInfo.name = "camera.Camera";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        Intent chooser = pageAsksForFile();
+        Uri output = ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0])
+                .getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The camera can write the photo there.
+        activity.getContentResolver().openOutputStream(output).close();
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertArrayEquals(new Uri[] {output}, pageAnswers.get(4));
+
+        // The screen is turned while the chooser is open, then the chooser is dismissed.
+        chooser = pageAsksForFile();
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertEquals(5, pageAnswers.size());
     }
 
     @Test
