@@ -202,7 +202,8 @@ public class WebViewActivity extends AppCompatActivity {
                     // Stays null for any result other than OK or CANCELED, and that null is what
                     // the page receives.
                     Uri[] resultUris = null;
-                    // A screen recreated while the chooser was open has no page request to answer.
+                    // With no pending page request there is nothing to deliver the selection
+                    // to, as when the screen was recreated while the chooser was open.
                     if (filePathCallback == null) return;
                     // Chooser dismissed: report no selection
                     if (result.getResultCode() == Activity.RESULT_CANCELED) {
@@ -213,9 +214,6 @@ public class WebViewActivity extends AppCompatActivity {
                     if (result.getResultCode() != Activity.RESULT_OK){
                         resultUris = null;
                     }else{
-                        // With no pending page request there is nothing to deliver the selection
-                        // to.
-                        if (filePathCallback == null) return;
                         ClipData clipData = null;
                         String stringData = null;
                         // getData() can be null when the camera returns no intent; the catch then
