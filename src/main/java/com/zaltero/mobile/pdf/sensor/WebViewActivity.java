@@ -274,7 +274,7 @@ public class WebViewActivity extends AppCompatActivity {
 
         application = (MainApplication)getApplicationContext();
 
-        container = (LinearLayout) findViewById(R.id.spareViewIdB);
+        container = findViewById(R.id.spareViewIdB);
 
         AppsFlyerLib.getInstance().start(this);
         // The UID is read after start() on the same shared instance.

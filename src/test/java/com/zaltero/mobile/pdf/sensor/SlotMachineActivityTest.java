@@ -67,7 +67,7 @@ public class SlotMachineActivityTest {
             idle(1000);
             assertEquals(R.drawable.a7, shownResource(image));
             assertNotNull(image.getAnimation());
-            assertNull(((ImageView) activity.findViewById(REELS[reel - 1])).getAnimation());
+            assertNull(activity.findViewById(REELS[reel - 1]).getAnimation());
         }
         assertEquals("SCORE: 2099", score.getText().toString());
         assertTrue(spin.isClickable());
