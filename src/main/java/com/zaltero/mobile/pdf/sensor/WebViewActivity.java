@@ -389,9 +389,7 @@ public class WebViewActivity extends AppCompatActivity {
         // getExternalFilesDir can return null; createTempFile then uses the default temporary
         // directory.
         File storageDirectory = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        File imageFile = File.createTempFile(imageFileName, ".jpg", storageDirectory);
-
-        return imageFile;
+        return File.createTempFile(imageFileName, ".jpg", storageDirectory);
     }
 
 
@@ -419,12 +417,10 @@ public class WebViewActivity extends AppCompatActivity {
             if (defaultEnabled == false){
                 webView.isFocused();
                 webView.goBack();
-                Toast toast = Toast.makeText(this, "It is last page", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(this, "It is last page", Toast.LENGTH_SHORT).show();
             }else {
                 // no more history in webView
-                Toast toast = Toast.makeText(this, "It is last page", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(this, "It is last page", Toast.LENGTH_SHORT).show();
             }
         }
     }
